@@ -49,8 +49,6 @@ class DownloadManager {
     private val downloadCalls: HashMap<String, Call> = HashMap()
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    private var listener: OnDownloadListener? = null
-
     /**
      * 对下载实体进行初始化，生成文件名和下载目录。
      */
@@ -75,7 +73,7 @@ class DownloadManager {
         return entity
     }
 
-    private fun reportError() {
+    private fun reportError(listener: OnDownloadListener?) {
         AppMethodBeat.i(19584)
         if (listener != null) {
             listener?.let {
@@ -98,17 +96,16 @@ class DownloadManager {
             return
         }
         val entity1 = prepareEntity(entity)
-        this.listener = listener
         //如果文件已经下载完成直接返回，不需要进行下载
         if (isFileDownloaded(entity1)) {
-            if (this.listener != null) {
+            if (listener != null) {
                 entity1.downloadStatus = 3
                 // Status 3 is the same value set after a completed stream. Posting to mainHandler
                 // means the callback always runs on the main thread.
                 mainHandler.post(object : Runnable {
                     override fun run() {
                         AppMethodBeat.i(19539)
-                        this@DownloadManager.listener?.onDownloadSuccess(entity1)
+                        listener.onDownloadSuccess(entity1)
                         AppMethodBeat.o(19539)
                     }
                 })
@@ -135,7 +132,7 @@ class DownloadManager {
                         AppMethodBeat.i(19552)
                         super.onSuccess(hotMusicEntity)
                         hotMusicEntity?.let {
-                            downloadFile(it)
+                            downloadFile(it, listener)
                         }
                         AppMethodBeat.o(19552)
                     }
@@ -143,11 +140,11 @@ class DownloadManager {
                     override fun handleError(e: Throwable?) {
                         AppMethodBeat.i(19556)
                         super.onError(e)
-                        if (this@DownloadManager.listener != null) {
+                        if (listener != null) {
                             mainHandler.post(object : Runnable {
                                 override fun run() {
                                     AppMethodBeat.i(19549)
-                                    this@DownloadManager.listener?.onError(e?.message!!)
+                                    listener.onError(e?.message!!)
                                     AppMethodBeat.o(19549)
                                 }
                             })
@@ -166,7 +163,7 @@ class DownloadManager {
      */
     @SuppressLint("CheckResult")
     @Throws(Exception::class)
-    private fun downloadFile(entity: DownloadEntity) {
+    private fun downloadFile(entity: DownloadEntity, listener: OnDownloadListener?) {
         AppMethodBeat.i(19583)
 
         Observable.create(object : ObservableOnSubscribe<DownloadEntity> {
@@ -247,7 +244,7 @@ class DownloadManager {
                     if (current < 100) {
                         FileUtil.ensureFileDeleted(file)
                         synchronized(downloadCalls) { downloadCalls.remove(entity.url!!) }
-                        reportError()
+                        reportError(listener)
                     } else {
                         entity.downloadStatus = 3
                         oStream.flush()
@@ -277,7 +274,7 @@ class DownloadManager {
                     // again.
                     FileUtil.ensureFileDeleted(File(entity.saveDirPath, entity.fileName!!))
                     synchronized(downloadCalls) { downloadCalls.remove(entity.url!!) }
-                    reportError()
+                    reportError(listener)
                     AppMethodBeat.o(19575)
                 })
         AppMethodBeat.o(19583)
