@@ -18,6 +18,7 @@ import com.ixrovio.basemoments.fun.viewholder.VoiceViewHolder;
 import com.ixrovio.basemoments.interfaces.IPictureClickListener;
 import com.ixrovio.basemoments.util.BottomViewUtils;
 import com.ixrovio.lego.iconfont.IconFontDrawableView;
+import com.ixrovio.userinfo.provider.UserManager;
 import com.velvatra.adapter.BaseMultiItemQuickAdapter;
 import com.velvatra.adapter.BaseViewHolder;
 import com.velvatra.avenger.base.PatchDispatcher;
@@ -51,6 +52,8 @@ public class MomentsListAdapter extends BaseMultiItemQuickAdapter<FunInfo, BaseV
 
     public ExposeListener exposeListener;
 
+    public String pageType;
+
     public MomentsListAdapter(List<FunInfo> data,
                               IPictureClickListener pictureClickListener,
                               int pathMode,
@@ -60,6 +63,7 @@ public class MomentsListAdapter extends BaseMultiItemQuickAdapter<FunInfo, BaseV
         // bind.
         super(data);
         AppMethodBeat.i(15091);
+        this.pageType = pageType;
 
         // Each call reads itemClickListener at the moment it runs, so setItemClickListener still
         // takes effect after the live-ad delegate is built. A null listener drops the event.
@@ -132,7 +136,8 @@ public class MomentsListAdapter extends BaseMultiItemQuickAdapter<FunInfo, BaseV
             AppMethodBeat.o(15107);
             return;
         }
-        ivFollow.setVisibility(View.GONE);
+        // The same rule as BaseMomentsViewHolder.bindFollowButton; keep the two in step.
+        ivFollow.setVisibility((item.isFollow() || UserManager.isRefreshToken(item.getUid()) || pageType.equals("user_detail_moment_Type")) ? View.GONE : View.VISIBLE);
         AppMethodBeat.o(15107);
     }
 

@@ -1,5 +1,6 @@
 package com.ixrovio.moments.funlist
 
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -39,8 +40,9 @@ import org.robolectric.RobolectricTestRunner
  * The chat tab and its moments feed: /main/entry with bottomIndex "2" (as P2PChatActivity's
  * backToChatList sends it) shows IMMainFragment in the bottom bar; its moments page opens
  * DiscoverFragment on the recommend feed (MomentViewModel's tab 1), whose MomentsFragment shows the
- * first page that the server answers. Its chat list shows a conversation that starts with a message coming on the long
- * connection (its stand-in): the other account's row, with the message and one unread.
+ * first page that the server answers; a row drawn again keeps the follow button of an author not followed. Its chat
+ * list shows a conversation that starts with a message coming on the long connection (its stand-in): the other
+ * account's row, with the message and one unread.
  */
 @RunWith(RobolectricTestRunner::class)
 class MomentsFragmentTest : OnJvmHost() {
@@ -81,6 +83,25 @@ class MomentsFragmentTest : OnJvmHost() {
         val rows = (feed!!.rlvPathList.adapter as MomentsListAdapter).data
         assertEquals(listOf("m1"), rows.map { (it as FunInfo).funId })
         assertTrue(synchronized(paths) { "/fun/recommend" in paths })
+    }
+
+    @Test
+    fun aCountRefreshKeepsTheFollowButtonOfAnAuthorNotFollowed() {
+        server.serve("https://api.service.example") { exchange ->
+            if (exchange.requestURI.path == "/fun/recommend") ok(
+                """{"count":0,"anchor":"a1","end":false,"list":[{"funId":"m1","uid":"u2","type":1,"description":"first"}]}"""
+            ) else ok(null)
+        }
+        val activity = openRoute<MainActivity>(ARouter.getInstance().build("/main/entry").withString("bottomIndex", "2"))
+        activity.all().filterIsInstance<IMMainFragment>().single().requireView().findViewById<ViewPager2>(R.id.immViewPager).currentItem = 1
+        var list: RecyclerView? = null
+        loopUntil { list = activity.all().filterIsInstance<MomentsFragment>().mapNotNull { it.rlvPathList }.firstOrNull { it.childCount > 0 }; list != null }
+        val adapter = list!!.adapter as MomentsListAdapter
+        val follow = list!!.findViewHolderForAdapterPosition(adapter.headerLayoutCount)!!.itemView.findViewById<View>(R.id.ivFollow)
+        assertEquals(View.VISIBLE, follow.visibility)
+        // The row's counts are drawn again, as after a like.
+        adapter.updateItemActions(0, adapter.data[0] as FunInfo)
+        assertEquals(View.VISIBLE, follow.visibility)
     }
 
     @Test
