@@ -39,7 +39,7 @@ object TutorialApi {
             .build()
         return ApiServiceManager.getInstance()
             .obtainService(TutorialApiService::class.java)
-            .deleteTutorial(requestPara.requestBody,tutorialId)
+            .unlikeTutorial(requestPara.requestBody,tutorialId)
             .compose(RxSchedulers.ioToMain())
     }
 
