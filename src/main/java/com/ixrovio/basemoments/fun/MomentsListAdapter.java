@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.ixrovio.basemoments.R;
 import com.ixrovio.basemoments.data.response.FunInfo;
+import com.ixrovio.basemoments.fun.viewholder.BaseMomentsViewHolder;
 import com.ixrovio.basemoments.fun.viewholder.ImageViewHolder;
 import com.ixrovio.basemoments.fun.viewholder.LiveADDoricView;
 import com.ixrovio.basemoments.fun.viewholder.LiveADViewHolder;
@@ -18,9 +19,9 @@ import com.ixrovio.basemoments.fun.viewholder.VoiceViewHolder;
 import com.ixrovio.basemoments.interfaces.IPictureClickListener;
 import com.ixrovio.basemoments.util.BottomViewUtils;
 import com.ixrovio.lego.iconfont.IconFontDrawableView;
-import com.ixrovio.userinfo.provider.UserManager;
 import com.velvatra.adapter.BaseMultiItemQuickAdapter;
 import com.velvatra.adapter.BaseViewHolder;
+import com.velvatra.adapter.delegate.ItemViewDelegate;
 import com.velvatra.avenger.base.PatchDispatcher;
 
 import java.util.List;
@@ -52,8 +53,6 @@ public class MomentsListAdapter extends BaseMultiItemQuickAdapter<FunInfo, BaseV
 
     public ExposeListener exposeListener;
 
-    public String pageType;
-
     public MomentsListAdapter(List<FunInfo> data,
                               IPictureClickListener pictureClickListener,
                               int pathMode,
@@ -63,7 +62,6 @@ public class MomentsListAdapter extends BaseMultiItemQuickAdapter<FunInfo, BaseV
         // bind.
         super(data);
         AppMethodBeat.i(15091);
-        this.pageType = pageType;
 
         // Each call reads itemClickListener at the moment it runs, so setItemClickListener still
         // takes effect after the live-ad delegate is built. A null listener drops the event.
@@ -136,8 +134,11 @@ public class MomentsListAdapter extends BaseMultiItemQuickAdapter<FunInfo, BaseV
             AppMethodBeat.o(15107);
             return;
         }
-        // The same rule as BaseMomentsViewHolder.bindFollowButton; keep the two in step.
-        ivFollow.setVisibility((item.isFollow() || UserManager.isRefreshToken(item.getUid()) || pageType.equals("user_detail_moment_Type")) ? View.GONE : View.VISIBLE);
+        // The row's own view holder applies its follow rule, as when the row was bound.
+        ItemViewDelegate<FunInfo> delegate = delegateManager.getItemViewDelegate(item.getItemType());
+        if (delegate instanceof BaseMomentsViewHolder) {
+            ((BaseMomentsViewHolder) delegate).bindFollowButton(item, ivFollow);
+        }
         AppMethodBeat.o(15107);
     }
 
