@@ -144,7 +144,7 @@ class ChampionNoticeDialog : ManagedDialogFragment() {
                         return
                     }
                     AppMethodBeat.i(72455)
-                    dismiss()
+                    dismissAllowingStateLoss()
                     AppMethodBeat.o(72455)
                 }
             },
