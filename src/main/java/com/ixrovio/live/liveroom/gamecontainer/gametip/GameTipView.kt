@@ -46,8 +46,8 @@ class GameTipView @JvmOverloads constructor(
             }
             apngView?.visibleOrGone(true)
             apngView?.setLoopCount(1)?.setPlayListener(object : DrawablePlayListener() {
-                override fun onPlayStart(drawable: Drawable?) {
-                    super.onPlayStart(drawable)
+                override fun onPlayEnd(drawable: Drawable?) {
+                    super.onPlayEnd(drawable)
                     apngView?.visibleOrGone(false)
                     apngView?.releaseAnimation()
                 }
