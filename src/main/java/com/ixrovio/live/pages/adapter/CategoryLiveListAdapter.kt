@@ -15,7 +15,7 @@ import com.velvatra.adapter.BaseViewHolder
  * fragment is used only by the carousel delegate, and labelCallback only by
  * CategoryLabelViewHolder.
  */
-class CategoryLiveListAdapter(data: List<HomeItemInfo>? = null, fragment: BaseFragment, var labelCallback: (String) -> Unit)
+class CategoryLiveListAdapter(data: List<HomeItemInfo>? = null, fragment: BaseFragment?, var labelCallback: (String) -> Unit)
     : BaseMultiItemQuickAdapter<HomeItemInfo, BaseViewHolder>(data) {
 
     /**

@@ -35,6 +35,7 @@ import com.velvatra.tracker.YppTracker;
 import com.velvatra.util.base.ScreenUtil;
 
 import io.reactivex.Flowable;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -205,9 +206,10 @@ public class CategoryLiveListView extends LegoPTRRecyclerDataView {
         }
         AppMethodBeat.i(19850);
         // Item clicks are routed to onItemClick through adapter2.
+        adapter2 = new CategoryLiveListAdapter(null, null, tabId -> Unit.INSTANCE);
         adapter2.setOnItemClickListener((adapter, view, position) -> this.onItemClick(adapter,view,position));
         AppMethodBeat.o(19850);
-        return null;
+        return adapter2;
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
