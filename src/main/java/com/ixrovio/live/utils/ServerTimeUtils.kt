@@ -38,10 +38,10 @@ object ServerTimeUtils {
             }
             AppMethodBeat.i(103770)
             // The arguments are passed in this order, so the offset applied is
-            // currentLocalTimestamp minus currentTimestamp.
+            // currentTimestamp minus currentLocalTimestamp.
             val time = toServerTime(
-                LiveRepository.instance.currentTimestamp,
                 LiveRepository.instance.currentLocalTimestamp,
+                LiveRepository.instance.currentTimestamp,
                 System.currentTimeMillis()
             )
             AppMethodBeat.o(103770)
