@@ -79,6 +79,9 @@ public class CategoryLiveListView extends LegoPTRRecyclerDataView {
             return (DataMiner) patchResult.result;
         }
         AppMethodBeat.i(19848);
+        // Each refresh miner resets the anchor before the request is built, so a refresh is sent
+        // with an empty anchor and starts from the first page.
+        anchor = "";
         DataMiner miner = createDataMiner(observer);
         AppMethodBeat.o(19848);
         return miner;
@@ -91,9 +94,6 @@ public class CategoryLiveListView extends LegoPTRRecyclerDataView {
             return (DataMiner) patchResult.result;
         }
         AppMethodBeat.i(19843);
-        // Each load miner resets the anchor before the request is built, so this request is sent
-        // with an empty anchor.
-        anchor = "";
         DataMiner miner = createDataMiner(observer);
         AppMethodBeat.o(19843);
         return miner;

@@ -6,6 +6,7 @@ import com.ixrovio.app.start.OnJvmHost
 import com.velvatra.avenger.base.HotfixQuickRedirect
 import com.velvatra.avenger.base.PatchDispatcher
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
@@ -14,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The view builds its list with an adapter of its own.
+ * The view builds its list with an adapter of its own, and a load-more request goes on from the last page's anchor.
  */
 @RunWith(RobolectricTestRunner::class)
 class CategoryLiveListViewTest : OnJvmHost() {
@@ -42,5 +43,13 @@ class CategoryLiveListViewTest : OnJvmHost() {
     @Test
     fun viewIsBuiltWithItsAdapter() {
         assertNotNull(CategoryLiveListView(activity).getAdapter())
+    }
+
+    @Test
+    fun loadMoreKeepsLastPageAnchor() {
+        val view = CategoryLiveListView(activity)
+        view.anchor = "page2"
+        view.createLoadMiner(view)
+        assertEquals("page2", view.anchor)
     }
 }
