@@ -143,6 +143,9 @@ abstract class AudioSceneBaseSeatItemView @JvmOverloads constructor(
     fun resetSeat() {
         // Cleared first so the next bindSeat is never short-circuited by the unchanged check.
         seatInfo = null
+        // Cancelled before the views are cleared, so the animation's end callbacks cannot load
+        // the old avatar or frame back onto the empty seat.
+        cancelSeatAnim()
         avatarView?.clearGlide()
         avatarView?.setImageDrawable(null)
         avatarView?.setAlpha(0f)
@@ -151,7 +154,6 @@ abstract class AudioSceneBaseSeatItemView @JvmOverloads constructor(
         avatarFrameView?.setImageDrawable(null)
 
         fakeAvatarView?.visibleOrGone(false)
-        cancelSeatAnim()
     }
 
     fun cancelSeatAnim() {
