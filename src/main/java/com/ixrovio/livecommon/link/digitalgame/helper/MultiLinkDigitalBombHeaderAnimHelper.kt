@@ -172,9 +172,9 @@ class MultiLinkDigitalBombHeaderAnimHelper(
             ?.setOption(Option.memory("onlyUseFile"), System.currentTimeMillis())
             ?.setDecodeArgb(true)
             ?.setPlayListener(object : DrawablePlayListener() {
-                override fun onPlayStart(drawable: Drawable?) {
-                    super.onPlayStart(drawable)
-                    // Once the transition clip starts, the view is cleared and the red clip takes
+                override fun onPlayEnd(drawable: Drawable?) {
+                    super.onPlayEnd(drawable)
+                    // Once the transition clip ends, the view is cleared and the red clip takes
                     // over. clearBomb runs first so playRedAnimation starts from an empty view.
                     clearBomb()
                     playRedAnimation()
