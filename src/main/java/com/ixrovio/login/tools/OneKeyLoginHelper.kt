@@ -66,7 +66,7 @@ object OneKeyLoginHelper {
         }
     }
 
-    fun checkPreLogin(successCallback: () -> Unit) {
+    fun checkPreLogin(successCallback: () -> Unit, failCallback: (code: String?, content: String?) -> Unit) {
         if (isOneKeySupported()) {
             LoginUtil.logMessage("一键登录 checkPreLogin success")
             successCallback()
@@ -74,7 +74,7 @@ object OneKeyLoginHelper {
         }
         LoginUtil.logMessage("一键登录 checkPreLogin failed, auto preLogin once")
         // This is a single attempt with no retry. State is written only on success. On failure
-        // successCallback never runs, so loginAuth's callback is never invoked either.
+        // failCallback gets the pre-login's code and message instead of successCallback.
         OneLoginManager.preLogin(10000) { success, result ->
             if (success) {
                 runOnUiThread {
@@ -83,6 +83,8 @@ object OneKeyLoginHelper {
                     preLoginToken = result.securityNum
                     successCallback()
                 }
+            } else {
+                runOnUiThread { failCallback(result.code, result.content) }
             }
         }
     }
@@ -144,7 +146,7 @@ object OneKeyLoginHelper {
     }
 
     fun loginAuth(from: String, callback: (success: Boolean, gyCode: String?, gyToken: String?, content: String?) -> Unit) {
-        checkPreLogin {
+        checkPreLogin({
             OneLoginManager.login { success: Boolean, gyCode: String?, gyToken: String?, content: String? ->
                 callback(success, gyCode, gyToken, content)
                 if (!success) {
@@ -161,7 +163,7 @@ object OneKeyLoginHelper {
                 map["resultCode"] = gyCode ?: "-1"
                 trackFrom(from, map)
             }
-        }
+        }) { code, content -> callback(false, code, null, content) }
     }
 
     /**
