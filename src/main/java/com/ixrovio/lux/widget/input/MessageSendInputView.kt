@@ -61,16 +61,17 @@ class MessageSendInputView(context: Context, attrs: AttributeSet) : FrameLayout(
 
     /**
      * Counts down one step per second through postDelayed. With timingMax 10, a click shows 9 down
-     * to 1. At 0 the send text returns, and one second later timingLeft is reset to 10.
+     * to 1. One second after 1, timingLeft is reset to 10 and the send text returns, with no tick
+     * left pending.
      */
     fun tickCountdown() {
         val host = context
         // Stop counting once the hosting activity is going away
         val isActivityGone = host is Activity && (host.isFinishing or host.isDestroyed)
         // A non-Activity context never stops the chain early, but the chain still ends when the
-        // count reaches zero.
+        // count runs out.
         if (!isActivityGone) {
-            if (timingLeft > 0) {
+            if (timingLeft > 1) {
                 timingLeft--
                 updateSendButton()
                 postDelayed({
