@@ -468,10 +468,10 @@ class ScreenWifiActivity : ScreenBaseActivity() {
                     streamUrl = "rtmp://$s/live/xxq"
                     logMessage("conPushUrl${streamUrl}")
                 }
+                toastDialog?.dismiss()
+                screenPush?.startPush(streamUrl, useAudio)
+                lastStartTime = System.currentTimeMillis()
             }
-            toastDialog?.dismiss()
-            screenPush?.startPush(streamUrl, useAudio)
-            lastStartTime = System.currentTimeMillis()
         } else {
             btnBackHome?.visibility = View.VISIBLE
             btnBackHome?.text = "重试"
