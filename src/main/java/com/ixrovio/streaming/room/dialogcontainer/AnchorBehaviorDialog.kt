@@ -131,7 +131,7 @@ class AnchorBehaviorDialog: BaseDialogFragment() {
                     if (remaining > 0) {
                         view?.findViewById<TextView>(R.id.btnSure)?.text = "$buttonStr (${remaining}S) "
                     } else if (remaining <= 0) {
-                        dismiss()
+                        dismissAllowingStateLoss()
                     }
                     AppMethodBeat.o(82545);
                 }
