@@ -95,8 +95,9 @@ class StmLinkPKGameSticker {
                      if(this == 0L){
                          c.invoke()
                          // Disposing stops the interval once 0 has been handled, so only one
-                         // callback fires per countdown.
-                         cancelCountDownTimer()
+                         // callback fires per countdown; release also resets the flag and the
+                         // pendant, which the disposed doOnComplete no longer does.
+                         release()
                      }
                  }
             }
