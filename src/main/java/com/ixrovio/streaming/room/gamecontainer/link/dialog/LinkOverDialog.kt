@@ -112,7 +112,7 @@ class LinkOverDialog : BaseDialogFragment() {
                 toBlackList?.visibility = View.VISIBLE
                 toBlackList?.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
-                        blacklistDisposable = StreamApi.cancelInvite(userId
+                        blacklistDisposable = StreamApi.setAVLinkBlackList(userId
                                 ?: "", msg.faceId.toLong())
                                 .subscribeWith(object : XxqResultSubscriber<Boolean>() {
                                     override fun onSuccesses(isSuccess: Boolean?) {
