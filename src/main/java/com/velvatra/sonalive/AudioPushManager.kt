@@ -820,6 +820,9 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
                 setupEGLManager()
             }
             eglManager?.makeCurrent()
+            // Counted per rendered frame; the stats timer reads and resets this counter every
+            // second.
+            mixHeight += 1
             // The fallback frame source, in priority order: the cloud-game bitmap while cloud game
             // runs, then the overlay, then the blank default bitmap.
             if (linkConnected && !skipRender) {

@@ -122,6 +122,14 @@ class StreamStartHelperActivityTest : OnJvmHost() {
         assertNotEquals("0", SonaSingleton.delegate!!.getStreamStatus()!!.videoFps)
     }
 
+    /** 播声控 pushes its rendered picture with the voice: the stream status counts those frames, as the network check needs. */
+    @Test
+    fun theAudioTabCountsTheFramesItPushes() {
+        createAnswer = ok("""{"liveRoomId":"r1","liveId":"l1","streamId":"s1","pushUrl":"rtmp://push.example/live/s1","liveType":2}""")
+        startOnTab(PushStmType.audioLiveTypeId, 3)
+        loopUntil { SonaSingleton.delegate?.getStreamStatus()?.let { it.protocol == "RTMP" && it.captureVideoFps > 0 } == true }
+    }
+
     @Test
     fun aRefusedRoomCreationKeepsThePreview() {
         createAnswer = """{"code":"8107","msg":"直播间创建失败","result":null}"""
