@@ -52,8 +52,8 @@ class UserInfoCardComponent : BaseComponent() {
             AppMethodBeat.o(99126)
             return
         }
-        mIsLoadingUserInfo = true
         topFragmentManager?.let {
+            mIsLoadingUserInfo = true
             userCardDialog = LivePeopleInfoPanel.newInstance(uid, inCurrentRoom, secret)
             // When the dialog is destroyed, the flag and the reference are cleared so the next
             // click can open a new card.
