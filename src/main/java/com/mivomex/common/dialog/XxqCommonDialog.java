@@ -72,22 +72,22 @@ public class XxqCommonDialog {
     }
 
     /**
-     * Calls onConfirm on the listener.
+     * Calls onCancel on the listener.
      */
     private static void onCancelClicked(Dialog dialog,final CallBackListener listener, View v) {
         dialog.dismiss();
         if (listener != null) {
-            listener.onConfirm();
+            listener.onCancel();
         }
     }
 
     /**
-     * Calls onCancel on the listener.
+     * Calls onConfirm on the listener.
      */
     private static void onCommitClicked(Dialog dialog,final CallBackListener listener, View v) {
         dialog.dismiss();
         if (listener != null) {
-            listener.onCancel();
+            listener.onConfirm();
         }
     }
 
