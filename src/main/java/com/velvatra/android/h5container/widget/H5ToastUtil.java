@@ -16,16 +16,13 @@ public class H5ToastUtil {
             return;
         }
         AppMethodBeat.i(56573);
-        // 非主线程时先准备 Looper 才能弹出 Toast
+        // 非主线程时交给主线程弹出 Toast，调用线程不被阻塞
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            Looper.prepare();
+            TaskUtil.post(() -> showToast(str));
+            AppMethodBeat.o(56573);
+            return;
         }
         Toast.makeText(H5Manager.getApplication(), str, Toast.LENGTH_SHORT).show();
-        // Off the main thread, Looper.loop() processes this thread's queue and does not return
-        // until the looper quits.
-        if (Looper.getMainLooper() != Looper.myLooper()) {
-            Looper.loop();
-        }
         AppMethodBeat.o(56573);
     }
 }
