@@ -564,12 +564,9 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
             return;
         }
         // After the first paint, an identical key means the same URIs in the same order, so the
-        // fragment is not reset. Loading still has to be cleared for an empty list, since no merge
-        // will end it.
+        // fragment is not reset. Loading still has to be cleared, since no merge will end it.
         if (initialPaintCommitted && key.equals(displayedUrisKey)) {
-            if (items.isEmpty()) {
-                dismissPickerLoading();
-            }
+            dismissPickerLoading();
             return;
         }
         displayedUrisKey = key;
