@@ -36,7 +36,7 @@ public class HalfHeightView extends View {
         // final size.
         super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         //高度取宽度的一半
-        setMeasuredDimension(widthMeasureSpec, widthMeasureSpec / 2);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(widthMeasureSpec) / 2);
         AppMethodBeat.o(10821);
     }
 }
